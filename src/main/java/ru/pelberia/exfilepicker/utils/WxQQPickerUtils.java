@@ -253,7 +253,8 @@ public class WxQQPickerUtils {
 
     private static void pickWxQQFile(IContextWrapper contextWrapper, ActivityResultLauncher<Intent> androidDataLauncher, ActivityResultLauncher<Intent> targetLauncher, String appFolder, ICallback callback) {
 
-        boolean isWxInstalled = Utils.isAppInstalled(contextWrapper.context(), "com.tencent.mm");
+        // appFolder is "/Android/data/<package>/...", so its fourth piece names the app whose folder is picked.
+        boolean isWxInstalled = Utils.isAppInstalled(contextWrapper.context(), appFolder.split("/")[3]);
         if (!isWxInstalled) {
             Toast.makeText(contextWrapper.context(), R.string.the_app_is_not_installed, Toast.LENGTH_SHORT).show();
             return;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the XXPermissions library, which no registry here serves: only the members that
+ * this project calls.
+ */
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+
+    void onGranted(List<String> permissions, boolean all);
+
+    void onDenied(List<String> permissions, boolean never);
+}
