@@ -1,7 +1,8 @@
 /*
  * Stand-in for the XXPermissions library, which no registry here serves: only the members that
- * this project calls. It can't ask the user, so request() answers from the real grant state and
- * reports a refusal as permanent.
+ * this project calls. It can't ask the user, so request() answers from the real grant state at
+ * once. All-files access is asked for on its settings screen, so a refusal of it is never permanent;
+ * other refusals are reported as permanent.
  */
 package com.hjq.permissions;
 
@@ -45,7 +46,11 @@ public final class XXPermissions {
         if (denied.isEmpty()) {
             callback.onGranted(mPermissions, true);
         } else {
-            callback.onDenied(denied, true);
+            boolean special = Build.VERSION.SDK_INT >= 30 && denied.contains(Permission.MANAGE_EXTERNAL_STORAGE);
+            if (special) {
+                startPermissionActivity(mContext, denied);
+            }
+            callback.onDenied(denied, !special);
         }
     }
 

@@ -216,8 +216,8 @@ public class WxQQPickerUtils {
     }
 
     /**
-     * A normal denial asks again straight away. A permanent denial shows a toast and opens the
-     * app's permission settings.
+     * A normal denial reports a failure to the callback. A permanent denial shows a toast and opens
+     * the app's permission settings.
      */
     public void requestStoragePermission() {
         XXPermissions.with(contextWrapper.context())
@@ -235,7 +235,7 @@ public class WxQQPickerUtils {
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             XXPermissions.startPermissionActivity(contextWrapper.context(), permissions);
                         } else {
-                            requestStoragePermission();
+                            callback.onGetFailure();
                         }
                     }
                 });

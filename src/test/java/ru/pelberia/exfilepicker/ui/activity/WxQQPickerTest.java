@@ -122,13 +122,14 @@ public class WxQQPickerTest {
     }
 
     @Test
-    public void withoutAllFilesAccessTheSettingsScreenOpens() {
+    public void withoutAllFilesAccessTheSettingsScreenOpensAndThePickFails() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
         ExFilePickerActivity activity = start();
         click(activity, R.id.btn_wechat);
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(activity.getString(R.string.efp__pick_failed), ShadowToast.getTextOfLatestToast());
     }
 
     public static class PickerFragment extends Fragment implements WxQQPickerUtils.ICallback {

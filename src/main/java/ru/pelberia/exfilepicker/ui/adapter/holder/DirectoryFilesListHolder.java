@@ -42,10 +42,12 @@ public class DirectoryFilesListHolder extends BaseFilesListHolder {
         if (mFileSize != null) {
             File[] listFiles = file.listFiles();
             // listFiles() returns null if the directory can't be listed; the count text is then
-            // not set.
+            // cleared.
             if (listFiles != null) {
                 // For example, a folder with 3 entries shows "3" followed by the unit string.
                 mFileSize.setText(listFiles.length + itemView.getContext().getString(R.string.item_count_unit));
+            } else {
+                mFileSize.setText(null);
             }
         }
         // lastModified() returns 0 when unknown, which gives the 1970 epoch date.
