@@ -46,7 +46,7 @@ public final class XXPermissions {
         if (denied.isEmpty()) {
             callback.onGranted(mPermissions, true);
         } else {
-            boolean special = Build.VERSION.SDK_INT >= 30 && denied.contains(Permission.MANAGE_EXTERNAL_STORAGE);
+            boolean special = isAskedOnItsOwnScreen(denied);
             if (special) {
                 startPermissionActivity(mContext, denied);
             }
@@ -66,11 +66,18 @@ public final class XXPermissions {
     }
 
     /**
+     * All-files access is asked for on its own settings screen from API 30 on.
+     */
+    private static boolean isAskedOnItsOwnScreen(List<String> permissions) {
+        return Build.VERSION.SDK_INT >= 30 && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE);
+    }
+
+    /**
      * Opens the system's settings screen for this app: its all-files access screen where that
      * permission is asked for on API 30 and up, else the app's details.
      */
     public static void startPermissionActivity(Context context, List<String> permissions) {
-        String action = Build.VERSION.SDK_INT >= 30 && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE)
+        String action = isAskedOnItsOwnScreen(permissions)
                 ? Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
                 : Settings.ACTION_APPLICATION_DETAILS_SETTINGS;
         Intent intent = new Intent(action, Uri.fromParts("package", context.getPackageName(), null));
