@@ -56,7 +56,7 @@ public final class XXPermissions {
 
     private boolean isGranted(String permission) {
         if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return Environment.isExternalStorageManager();
             }
             // Below API 30 all-files access is the plain storage permission.
@@ -69,7 +69,7 @@ public final class XXPermissions {
      * All-files access is asked for on its own settings screen from API 30 on.
      */
     private static boolean isAskedOnItsOwnScreen(List<String> permissions) {
-        return Build.VERSION.SDK_INT >= 30 && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.contains(Permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     /**

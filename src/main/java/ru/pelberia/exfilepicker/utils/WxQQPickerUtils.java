@@ -202,9 +202,9 @@ public class WxQQPickerUtils {
 
         // API 30 is Android 11. Below it the folder is read directly. From 30 on, all-files access
         // is needed first.
-        boolean goUnderR = Build.VERSION.SDK_INT < 30;
+        boolean goUnderR = Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
         boolean hasManageStoragePermission = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             hasManageStoragePermission = Environment.isExternalStorageManager();
         }
 
@@ -260,7 +260,7 @@ public class WxQQPickerUtils {
             return;
         }
 
-        boolean goUnderR = Build.VERSION.SDK_INT < 30;
+        boolean goUnderR = Build.VERSION.SDK_INT < Build.VERSION_CODES.R;
 
         // Below API 30 the folder itself goes to the caller, or a toast is shown if it is missing.
         if (goUnderR) {
