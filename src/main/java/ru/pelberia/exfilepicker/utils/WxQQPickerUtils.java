@@ -51,7 +51,7 @@ public class WxQQPickerUtils {
      */
     private ICallback callback;
     private final ActivityResultLauncher<Intent> androidDataFolderLauncher;
-    private final ActivityResultLauncher<Intent> wxFolderLauncher;
+    private final ActivityResultLauncher<Intent> appFolderLauncher;
 
     /**
      * 选择结果回调接口
@@ -93,7 +93,7 @@ public class WxQQPickerUtils {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> onPickAndroidDataFolder(result));
 
-        wxFolderLauncher = activity.registerForActivityResult(
+        appFolderLauncher = activity.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> onPickTarget(result));
     }
@@ -115,7 +115,7 @@ public class WxQQPickerUtils {
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> onPickAndroidDataFolder(result));
 
-        wxFolderLauncher = fragment.registerForActivityResult(
+        appFolderLauncher = fragment.registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> onPickTarget(result));
     }
@@ -150,7 +150,7 @@ public class WxQQPickerUtils {
         contextWrapper.activity().getContentResolver().takePersistableUriPermission(uri, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
-        FilePicker.openDocumentPicker(wxFolderLauncher, contextWrapper.activity(), Utils.getSDPath() + appFolder);
+        FilePicker.openDocumentPicker(appFolderLauncher, contextWrapper.activity(), Utils.getSDPath() + appFolder);
     }
 
     private void onPickTarget(ActivityResult result) {
@@ -209,7 +209,7 @@ public class WxQQPickerUtils {
         }
 
         if (goUnderR || hasManageStoragePermission) {
-            pickWxQQFile(contextWrapper, androidDataFolderLauncher, wxFolderLauncher, appFolder, callback);
+            pickWxQQFile(contextWrapper, androidDataFolderLauncher, appFolderLauncher, appFolder, callback);
         } else {
             requestStoragePermission();
         }
@@ -225,7 +225,7 @@ public class WxQQPickerUtils {
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        pickWxQQFile(contextWrapper, androidDataFolderLauncher, wxFolderLauncher, appFolder, callback);
+                        pickWxQQFile(contextWrapper, androidDataFolderLauncher, appFolderLauncher, appFolder, callback);
                     }
 
                     @Override
@@ -254,8 +254,8 @@ public class WxQQPickerUtils {
     private static void pickWxQQFile(IContextWrapper contextWrapper, ActivityResultLauncher<Intent> androidDataLauncher, ActivityResultLauncher<Intent> targetLauncher, String appFolder, ICallback callback) {
 
         // appFolder is "/Android/data/<package>/...", so its fourth piece names the app whose folder is picked.
-        boolean isWxInstalled = Utils.isAppInstalled(contextWrapper.context(), appFolder.split("/")[3]);
-        if (!isWxInstalled) {
+        boolean isAppInstalled = Utils.isAppInstalled(contextWrapper.context(), appFolder.split("/")[3]);
+        if (!isAppInstalled) {
             Toast.makeText(contextWrapper.context(), R.string.the_app_is_not_installed, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -264,9 +264,9 @@ public class WxQQPickerUtils {
 
         // Below API 30 the folder itself goes to the caller, or a toast is shown if it is missing.
         if (goUnderR) {
-            File wechatFile = new File(Utils.getSDPath() + appFolder);
-            if (wechatFile.exists() && wechatFile.isDirectory()) {
-                callback.onGetFolder(wechatFile);
+            File appFolderFile = new File(Utils.getSDPath() + appFolder);
+            if (appFolderFile.exists() && appFolderFile.isDirectory()) {
+                callback.onGetFolder(appFolderFile);
             } else {
                 Toast.makeText(contextWrapper.context(), R.string.directory_not_exist, Toast.LENGTH_SHORT).show();
             }
@@ -298,9 +298,9 @@ public class WxQQPickerUtils {
      * Opens the system tree picker at primary storage Android/data so the user can grant that
      * folder. The persistable and prefix flags ask for a lasting grant that covers its subfolders.
      */
-    private static void startForRoot(IContextWrapper context, ActivityResultLauncher<Intent> activityResultLauncher) {
+    private static void startForRoot(IContextWrapper contextWrapper, ActivityResultLauncher<Intent> activityResultLauncher) {
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata");
-        DocumentFile documentFile = DocumentFile.fromTreeUri(context.activity(), uri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(contextWrapper.activity(), uri);
 
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
