@@ -18,7 +18,7 @@ import ru.pelberia.exfilepicker.R;
 import ru.pelberia.exfilepicker.ui.view.FilesListToolbar;
 
 /**
- * Shapes:
+ * Holds the views of layout/activity_ex_file_picker.xml. Made by:
  *
  * @see ActivityExFilePickerBinding#bind(View) bind(view)
  * @see #inflate(LayoutInflater) inflate(layoutInflater)

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import ru.pelberia.exfilepicker.R;
 
 /**
- * Shapes:
+ * Holds the views of layout/efp__new_folder.xml. Made by:
  *
  * @see EfpNewFolderBinding#bind(View) bind(view)
  * @see #inflate(LayoutInflater) inflate(layoutInflater)

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import ru.pelberia.exfilepicker.R;
 
 /**
- * Shapes:
+ * Holds the views of layout/layout_files_list_item.xml. Made by:
  *
  * @see LayoutFilesListItemBinding#bind(View) bind(view)
  * @see #inflate(LayoutInflater) inflate(layoutInflater)
